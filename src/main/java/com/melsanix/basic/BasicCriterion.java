@@ -1,0 +1,5 @@
+package com.melsanix.basic;
+
+public interface BasicCriterion {
+
+}

@@ -1,0 +1,7 @@
+package com.melsanix.controller.data;
+
+public interface CheckColum {
+
+	boolean isColumn(String col);
+
+}
