@@ -1,0 +1,12 @@
+CREATE TABLE dept (
+	id INT AUTO_INCREMENT PRIMARY KEY,
+	name VARCHAR(64),
+	create_date TIMESTAMP
+);
+
+CREATE TABLE employee (
+	id INT AUTO_INCREMENT PRIMARY KEY,
+	name VARCHAR(64),
+	dept_id INT,
+	create_date TIMESTAMP
+);
