@@ -41,7 +41,7 @@ public class BasicDataController {
 	@RequestMapping(value={"/{t}/get"}, method={RequestMethod.POST,RequestMethod.GET}, produces = "application/json;charset=UTF-8")
 	public Map get(@PathVariable("t") String t, @RequestParam(value = "id" ,required = true) Integer id){
 		ResultMap result = new ResultMap();
-		if(StringUtils.isBlank(t) || filterTable.contains(t)){
+		if(StringUtils.isBlank(t) || filterTable.contains(upperCase(t))){
 			return result;
 		}
 		t = upperCase(t);
@@ -78,7 +78,7 @@ public class BasicDataController {
 		Page list = (Page) getList(t, page, rows, request,new CheckColum() {
 			@Override
 			public boolean isColumn(String column) {
-				return !StringUtils.equals("t", column) && !StringUtils.equals("page", column) && !StringUtils.equals("rows", column);
+				return !StringUtils.equals("t", column) && !StringUtils.equals("page", column) && !StringUtils.equals("rows", column) && !StringUtils.equals("keyword", column);
 			}
 		});
 		Map result = new HashMap();

@@ -38,7 +38,7 @@ public class DataController extends BasicDataController{
 		if(start == null){
 			start = 0;
 		}
-		if(length == null){
+		if(length == null || length < 1){
 			length = 1000;
 		}
 		int page = (start / length) + 1;
@@ -64,7 +64,7 @@ public class DataController extends BasicDataController{
 	@RequestMapping(value={"/v2/{t}/get"}, method={RequestMethod.POST,RequestMethod.GET}, produces = "application/json;charset=UTF-8")
 	public Map get(@PathVariable("t") String t, @RequestParam(value = "id" ,required = true) Integer id){
 		ResultMap result = new ResultMap();
-		if(StringUtils.isBlank(t) || filterTable.contains(t)){
+		if(StringUtils.isBlank(t) || filterTable.contains(upperCase(t))){
 			return result;
 		}
 		t = upperCase(t);
