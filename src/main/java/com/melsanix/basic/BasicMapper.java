@@ -10,12 +10,12 @@ public interface BasicMapper {
 	
 	List selectByExample(BasicExample example);
 	
-	int insert(BasicEntity mc);
+	int insert(BasicEntity basicEntity);
 	
-	int insertSelective(BasicEntity mc);
+	int insertSelective(BasicEntity basicEntity);
 	
-	int updateByPrimaryKey(BasicEntity mc);
+	int updateByPrimaryKey(BasicEntity basicEntity);
 	
-	int updateByPrimaryKeySelective(BasicEntity mc);
+	int updateByPrimaryKeySelective(BasicEntity basicEntity);
 
 }

@@ -119,19 +119,19 @@ public class FromEntity {
 		}
 
 		for (int i = 0; i < t.length; i++) {
-			String[] tt = StringUtils.split(t[i], "~");
+			String[] join = StringUtils.split(t[i], "~");
 			// 主表
-			String[] tt1 = StringUtils.split(tt[0], ".");
+			String[] main = StringUtils.split(join[0], ".");
 
 			if (i == 0) {
-				this.from(tt1[0]);
+				this.from(main[0]);
 
 			}
-			String[] tt2 = StringUtils.split(tt[1], ".");
-			if (tt2.length == 3) {
-				this.leftJoin(tt2[1], tt2[0]).on(tt1[1], tt2[2]);
+			String[] joined = StringUtils.split(join[1], ".");
+			if (joined.length == 3) {
+				this.leftJoin(joined[1], joined[0]).on(main[1], joined[2]);
 			} else {
-				this.leftJoin(tt2[0]).on(tt1[1], tt2[1]);
+				this.leftJoin(joined[0]).on(main[1], joined[1]);
 			}
 
 		}
@@ -337,8 +337,8 @@ public class FromEntity {
 		return entityInfos;
 	}
 
-	public static void setConfiguration(org.apache.ibatis.session.Configuration configuration2) {
-		FromEntity.configuration = configuration2;
+	public static void setConfiguration(org.apache.ibatis.session.Configuration configuration) {
+		FromEntity.configuration = configuration;
 	}
 
 	public Map getEntityMap() {

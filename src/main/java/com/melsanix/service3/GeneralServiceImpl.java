@@ -55,7 +55,7 @@ public class GeneralServiceImpl implements InitializingBean {
 		}
  	}
  
-	public List List(String sql, Map mapper, EntityWrapper entityWrapper) {
+	public List list(String sql, Map mapper, EntityWrapper entityWrapper) {
 		return null;
 	}
 
@@ -69,16 +69,16 @@ public class GeneralServiceImpl implements InitializingBean {
 	 * 分页查询，多表关联时使用动态构建的MappedStatement
 	 * 
 	 * @param fromEntity
-	 * @param start
+	 * @param pageNumber
 	 * @param length
 	 * @param entityWrapper
 	 * @return
 	 */
-	public Page mPage(FromEntity fromEntity, int start, int length, Wrapper entityWrapper) {
-		Map parmas = new HashMap();
-		parmas.put("ew", entityWrapper);
+	public Page mPage(FromEntity fromEntity, int pageNumber, int length, Wrapper entityWrapper) {
+		Map params = new HashMap();
+		params.put("ew", entityWrapper);
 
-		Page page = new Page(start, length);
+		Page page = new Page(pageNumber, length);
 
 		try {
 			if (fillWrapper == null)
@@ -90,7 +90,7 @@ public class GeneralServiceImpl implements InitializingBean {
 
 				//缺少分页和排序数据，将wrapper的该属性输出到Page
 				fillWrapper.invoke(null, page, entityWrapper);
-				List resultList = sqlSessionTemplate.selectList(mappedStatement.getId(), parmas, page);
+				List resultList = sqlSessionTemplate.selectList(mappedStatement.getId(), params, page);
 				page.setRecords(resultList);
 			} else {
 				fillWrapper.invoke(null, page, entityWrapper);
@@ -98,7 +98,7 @@ public class GeneralServiceImpl implements InitializingBean {
 				TableInfo tableInfo = (TableInfo) fromEntity.getEntityMap().get("tableInfo");
 				String mapper = tableInfo.getCurrentNamespace();
 
-				List resultList = sqlSessionTemplate.selectList(mapper + ".selectPage", parmas, page);
+				List resultList = sqlSessionTemplate.selectList(mapper + ".selectPage", params, page);
 				page.setRecords(resultList);
 			}
 
@@ -126,11 +126,11 @@ public class GeneralServiceImpl implements InitializingBean {
 			return null;
 
 		TableInfo tableInfo = (TableInfo) tableObject.get("tableInfo");
-		Map parmas = new HashMap();
-		parmas.put("id", id);
+		Map params = new HashMap();
+		params.put("id", id);
 		String mapper = tableInfo.getCurrentNamespace();
 
-		return sqlSessionTemplate.selectOne(mapper + ".selectById", parmas);
+		return sqlSessionTemplate.selectOne(mapper + ".selectById", params);
 	}
 
 	public static String upperCase(String str) {

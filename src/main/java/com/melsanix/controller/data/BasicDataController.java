@@ -46,10 +46,10 @@ public class BasicDataController {
 		}
 		t = upperCase(t);
 		Class clazz = BeanUtils.getEntity(t);
-		BasicEntity mc = commonServiceIpml.get(clazz, id);
-		if(mc != null){
+		BasicEntity basicEntity = commonServiceIpml.get(clazz, id);
+		if(basicEntity != null){
 			result.setSuccess();
-			result.put("rows", mc);
+			result.put("rows", basicEntity);
 			return result;
 		}
 		return null;

@@ -60,7 +60,7 @@ public class DataController {
     	Enumeration<String> enumeration = request.getParameterNames();
 		while (enumeration.hasMoreElements()) {
 			String name = enumeration.nextElement();
-			if(list.contains(name)){
+			if(excludedParams.contains(name)){
 				continue;
 			}
 			String value = request.getParameter(name);
@@ -85,7 +85,7 @@ public class DataController {
 		}
     }
     
-    public static List list = new ArrayList(){{
+    public static List excludedParams = new ArrayList(){{
     	add("draw");
     	add("start");
     	add("length");
