@@ -51,7 +51,7 @@ public class CommonServiceIpml {
 
 	public <T extends BasicEntity> T get(Class<T> basicEntityClazz, Integer id) {
 		Class<BasicMapper> basicMapperClazz = BeanUtils.getMapper(basicEntityClazz);
-		BasicMapper basicMapper = (BasicMapper) sqlSessionTemplate.getMapper(basicMapperClazz);
+		BasicMapper basicMapper = sqlSessionTemplate.getMapper(basicMapperClazz);
 
 		return (T) basicMapper.selectByPrimaryKey(id);
 	}
@@ -63,7 +63,7 @@ public class CommonServiceIpml {
 	 */
 	public void save(BasicEntity basicEntity) {
 		Class<BasicMapper> basicMapperClazz = BeanUtils.getMapper(basicEntity.getClass());
-		BasicMapper basicMapper = (BasicMapper) sqlSessionTemplate.getMapper(basicMapperClazz);
+		BasicMapper basicMapper = sqlSessionTemplate.getMapper(basicMapperClazz);
 
 		basicMapper.insert(basicEntity);
 	}
@@ -75,14 +75,14 @@ public class CommonServiceIpml {
 	 */
 	public void saveSelective(BasicEntity basicEntity) {
 		Class<BasicMapper> basicMapperClazz = BeanUtils.getMapper(basicEntity.getClass());
-		BasicMapper basicMapper = (BasicMapper) sqlSessionTemplate.getMapper(basicMapperClazz);
+		BasicMapper basicMapper = sqlSessionTemplate.getMapper(basicMapperClazz);
 
 		basicMapper.insertSelective(basicEntity);
 	}
 
 	public void update(BasicEntity basicEntity) {
 		Class<BasicMapper> basicMapperClazz = BeanUtils.getMapper(basicEntity.getClass());
-		BasicMapper basicMapper = (BasicMapper) sqlSessionTemplate.getMapper(basicMapperClazz);
+		BasicMapper basicMapper = sqlSessionTemplate.getMapper(basicMapperClazz);
 
 		basicMapper.updateByPrimaryKey(basicEntity);
 	}
@@ -93,7 +93,7 @@ public class CommonServiceIpml {
 	 */
 	public void updateSelective(BasicEntity basicEntity) {
 		Class<BasicMapper> basicMapperClazz = BeanUtils.getMapper(basicEntity.getClass());
-		BasicMapper basicMapper = (BasicMapper) sqlSessionTemplate.getMapper(basicMapperClazz);
+		BasicMapper basicMapper = sqlSessionTemplate.getMapper(basicMapperClazz);
 		basicMapper.updateByPrimaryKeySelective(basicEntity);
 	}
 
@@ -111,12 +111,12 @@ public class CommonServiceIpml {
 			FieldProperty fieldProperty = BeanUtils.getPrimaryKey(basicEntityClazz);
 
 			Class<BasicMapper> basicMapperClazz = BeanUtils.getMapper(basicEntityClazz);
-			BasicMapper basicMapper = (BasicMapper) sqlSessionTemplate.getMapper(basicMapperClazz);
+			BasicMapper basicMapper = sqlSessionTemplate.getMapper(basicMapperClazz);
 
 			// 1--->查询主键是否存在？
 
 			Integer id = (Integer) params.get("id");
-			T basicEntity = id == null ? (T) basicEntityClazz.newInstance()
+			T basicEntity = id == null ? basicEntityClazz.newInstance()
 					: (T) basicMapper.selectByPrimaryKey(id);
 
 			BeanUtils.mapPropertyToBeanProperty(params, basicEntity);
@@ -138,7 +138,7 @@ public class CommonServiceIpml {
 
 	public <T extends BasicEntity> int deleteById(Class<T> basicEntityClazz, Integer id) {
 		Class<BasicMapper> basicMapperClazz = BeanUtils.getMapper(basicEntityClazz);
-		BasicMapper basicMapper = (BasicMapper) sqlSessionTemplate.getMapper(basicMapperClazz);
+		BasicMapper basicMapper = sqlSessionTemplate.getMapper(basicMapperClazz);
 
 		return basicMapper.deleteByPrimaryKey(id);
 	}
@@ -149,7 +149,7 @@ public class CommonServiceIpml {
 	public void initialization() {
 		for (Iterator<String> iterator = sqlSessionFactory.getConfiguration().getResultMapNames().iterator(); iterator
 				.hasNext();) {
-			String name = (String) iterator.next();
+			String name = iterator.next();
 			if ("BaseResultMap".equals(name)) {
 				continue;
 			}

@@ -34,7 +34,7 @@ public class FromEntity {
 	 */
 	public static Map<String, Map> entityInfos = new HashMap();
 
-	private static org.apache.ibatis.session.Configuration configuration = null;
+	private static Configuration configuration = null;
 	public Map mEntityMap;
 	private String mEntity;
 	private StringBuffer resultName = new StringBuffer();
@@ -53,7 +53,7 @@ public class FromEntity {
 			logger.info("mappedStatement id=" + mappedStatement.getId());
 			if (mappedStatement.getResultMaps() != null && mappedStatement.getResultMaps().size() > 0
 					&& mappedStatement.getResultMaps().get(0) != null) {
-				logger.info("resultMapping id=" + (mappedStatement.getResultMaps().get(0)).getId());
+				logger.info("resultMapping id=" + mappedStatement.getResultMaps().get(0).getId());
 			} else {
 				logger.info("resultMapping is null ");
 			}
@@ -113,7 +113,7 @@ public class FromEntity {
 		// 有了直接返回，无需再执行一遍
 		if (configuration.hasStatement(statementName)) {
 			isMultilist = true;
-			mappedStatement = this.configuration.getMappedStatement(statementName);
+			mappedStatement = configuration.getMappedStatement(statementName);
 
 			return;
 		}
@@ -162,22 +162,20 @@ public class FromEntity {
 	}
 
 	public FromEntity leftJoin(String entity, String as, Map entityMap) {
-		final Map mEntityMap = entityMap;
-		final String mAs = as;
 		isMultilist = true;
 
 		// 左关联
 		leftJoins.add(new HashMap() {
 			{
-				put("entityMap", mEntityMap);
-				put("alias", mAs);
+				put("entityMap", entityMap);
+				put("alias", as);
 			}
 		});
 
 		results.put(entity + " " + as, new HashMap() {
 			{
-				put("entityMap", mEntityMap);
-				put("alias", mAs);
+				put("entityMap", entityMap);
+				put("alias", as);
 			}
 		});
 
@@ -243,8 +241,8 @@ public class FromEntity {
 	 */
 	private MappedStatement buildMappedStatement(String statementName) {
 		// 如果已经存在则不需要继续创建了
-		if (this.configuration.hasStatement(statementName)) {
-			return this.configuration.getMappedStatement(statementName);
+		if (configuration.hasStatement(statementName)) {
+			return configuration.getMappedStatement(statementName);
 		}
 
 		ResultMap resultMap = buildResultMap(getResultName());
@@ -263,7 +261,7 @@ public class FromEntity {
 		IfSqlNode conditionSqlNode = new IfSqlNode(walkThroughSqlNode,
 				"ew!=null and ew.sqlSegment!=null and ew.notEmptyOfWhere");
 
-		WhereSqlNode whereSqlNode = new WhereSqlNode(this.configuration, conditionSqlNode);
+		WhereSqlNode whereSqlNode = new WhereSqlNode(configuration, conditionSqlNode);
 
 		nodes.add(staticTextSqlNode);
 		nodes.add(whereSqlNode);
@@ -281,7 +279,7 @@ public class FromEntity {
 		MappedStatement mappedStatement = new MappedStatement.Builder(configuration, statementName, dynamicSqlSource,
 				SqlCommandType.SELECT).resultMaps(resultMaps).statementType(StatementType.PREPARED).build();
 
-		this.configuration.addMappedStatement(mappedStatement);
+		configuration.addMappedStatement(mappedStatement);
 
 		return mappedStatement;
 	}
@@ -292,11 +290,8 @@ public class FromEntity {
 	 * @return
 	 */
 	private ResultMap buildResultMap(String resultName) {
-		ResultMap resultMap = null;
-
 		if (configuration.hasResultMap(resultName)) {
-			resultMap = configuration.getResultMap(resultName);
-			return resultMap;
+			return configuration.getResultMap(resultName);
 		}
 
 		List<ResultMapping> resultMappings = new ArrayList<ResultMapping>();
@@ -323,7 +318,7 @@ public class FromEntity {
 			resultMappings.add(resultMapping);
 		}
 
-		resultMap = new ResultMap.Builder(configuration, resultName, HashMap.class, resultMappings).build();
+		ResultMap resultMap = new ResultMap.Builder(configuration, resultName, HashMap.class, resultMappings).build();
 		configuration.addResultMap(resultMap);
 		return resultMap;
 	}
@@ -337,7 +332,7 @@ public class FromEntity {
 		return entityInfos;
 	}
 
-	public static void setConfiguration(org.apache.ibatis.session.Configuration configuration) {
+	public static void setConfiguration(Configuration configuration) {
 		FromEntity.configuration = configuration;
 	}
 

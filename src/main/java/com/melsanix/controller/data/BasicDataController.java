@@ -160,7 +160,6 @@ public class BasicDataController {
 		if (order.size() > 0) {
 			basicExample.setOrderByClause(StringUtils.join(order, ","));
 		}
-		List page2 = commonServiceIpml.page(page,limit,basicExample);
-		return page2;
+		return commonServiceIpml.page(page,limit,basicExample);
 	}
 }

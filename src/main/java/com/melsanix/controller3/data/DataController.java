@@ -124,10 +124,9 @@ public class DataController {
 	@ResponseBody
 	@RequestMapping(value = { "/{t}/get" }, method = { RequestMethod.POST, RequestMethod.GET }, produces = "application/json;charset=UTF-8")
 	public Map get(@PathVariable("t") String t, @RequestParam(value = "id", required = true) Integer id) {
-		Object selectById = generalService.selectById(t, id);
 		ResultMap result = new ResultMap();
 		result.setSuccess();
-		result.put("rows", selectById);
+		result.put("rows", generalService.selectById(t, id));
 		return result;
 	}
 }
